@@ -39,8 +39,10 @@ public class GameletTest
   @Before
   public void setUp()
     {
+      frame.setLayout(null);
       frame.add(game);
       frame.setSize(120, 100);
+      game.setSize(100, 80);
       frame.setVisible(true);
       game.init();
       game.scene = new Scene()
