@@ -11,8 +11,8 @@ public class Debugger {
 
     static boolean enabled = false;
     static int level = 0;
-    static PrintStream out = System.out;
-    static PrintStream err = System.err;
+    static PrintStream out = null;
+    static PrintStream err = null;
     static PrintStream capture = null;
     static Frame window = null;
     static TextArea text = null;
