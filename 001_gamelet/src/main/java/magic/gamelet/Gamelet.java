@@ -28,7 +28,8 @@ public abstract class Gamelet extends Applet implements Runnable
 {
   // Fields
 
-  private Thread animation;        // Animation thread object
+  private volatile Thread animation;
+                                   // Animation thread object
 
   // Drawing
 
