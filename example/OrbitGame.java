@@ -64,6 +64,7 @@ public class OrbitGame extends Gamelet
 
       frame.add(game);
       frame.setSize(300, 330);
+      game.init();
       frame.setVisible(true);
       frame.addWindowListener(new WindowAdapter()
         {
@@ -74,7 +75,6 @@ public class OrbitGame extends Gamelet
               System.exit(0);
             }
         });
-      game.init();
       game.start();
       game.requestFocus();
     }
