@@ -261,9 +261,9 @@ public abstract class Gamelet extends Applet implements Runnable
     {
       long start, duration;
       long frameCount = 0;
-      // The rate is sampled over windows of just over 1000 ms; duringFramerate sums the real time
+      // The rate is sampled over windows of just over 1000 ms; totalDuration sums the real time
       // of each loop pass, including the sleep.
-      long defaultFramerate = 1000, duringFramerate = 0;
+      long reportInterval = 1000, totalDuration = 0;
 
       // create a reference to the current thread
       Thread thread = Thread.currentThread();
@@ -307,18 +307,18 @@ public abstract class Gamelet extends Applet implements Runnable
           frameCount++;
 
           // add to the total duration of the animation thread
-          duringFramerate = duringFramerate + 
+          totalDuration = totalDuration + 
             (System.currentTimeMillis() - start);
 
           // every second, find out how fast the animation is running
-          if (duringFramerate > defaultFramerate)
+          if (totalDuration > reportInterval)
             {
               // determine the number of frames in one second
               reportedFramerate = (double)frameCount / 
-                (double)duringFramerate * 1000;
+                (double)totalDuration * 1000;
 
               // reset counters
-              duringFramerate = 0;
+              totalDuration = 0;
               // Example: 34 frames counted over 1020 ms gives 34 / 1020 * 1000, about 33.3 frames
               // per second.
               frameCount = 0;
