@@ -315,7 +315,7 @@ public abstract class Gamelet extends Applet implements Runnable
             {
               // determine the number of frames in one second
               reportedFramerate = (double)frameCount / 
-                (double)totalDuration * 1000;
+                totalDuration * 1000;
 
               // reset counters
               totalDuration = 0;
